@@ -24,12 +24,12 @@ public class AboutUsActivity extends BaseActivity {
 
 		pageName = "关于";
 
-		backButton = (ImageButton) findViewById(R.id.header_img_btn_back);
-		titleView = (TextView) findViewById(R.id.header_tv_title);
+		backButton = findViewById(R.id.header_img_btn_back);
+		titleView = findViewById(R.id.header_tv_title);
 		
-		versionView = (TextView) findViewById(R.id.txt_about_ver);
+		versionView = findViewById(R.id.txt_about_ver);
 		// textView1 shows the app description supplied by LokApp.
-		descView = (TextView) findViewById(R.id.textView1);
+		descView = findViewById(R.id.textView1);
 		descView.setText(LokApp.getInstance().getAppNameDesc());
 		
 		StringBuilder sb = new StringBuilder();

@@ -32,8 +32,8 @@ public class ActivitiesActivity extends BaseActivity {
 		setContentView(R.layout.activity_activities);
 		pageName = "活动相关";
 
-		backButton = (ImageButton) this.findViewById(R.id.header_img_btn_back);
-		titleView = (TextView) this.findViewById(R.id.header_tv_title);
+		backButton = this.findViewById(R.id.header_img_btn_back);
+		titleView = this.findViewById(R.id.header_tv_title);
 
 		titleView.setText("活动相关");
 
@@ -55,7 +55,7 @@ public class ActivitiesActivity extends BaseActivity {
 	}
 	
 	private void loadActivityPage() {
-		webView = (WebView) findViewById(R.id.wb_about_activities);
+		webView = findViewById(R.id.wb_about_activities);
 		// JavaScript is turned on because the activity page is loaded from a configured web
 		// address.
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -37,7 +37,7 @@ public class WeChatUnifiedH5LoadActivity extends Activity {
         AppManager.getAppManager().addActivity(this);
         setContentView(R.layout.activity_wechat_unified_h5_load);
 
-        final WebView webView = (WebView) findViewById(R.id.wb_wechat_h5_pay);
+        final WebView webView = findViewById(R.id.wb_wechat_h5_pay);
         webView.getSettings().setJavaScriptEnabled(true);
         findViewById(R.id.btn_wechat_h5_confirm).setOnClickListener(new View.OnClickListener() {
 

@@ -141,7 +141,7 @@ public class WechatPayUnifiedH5Handler extends WechatPayH5BaseHandler implements
 
                 // On success the result is reported as CTE_HTTP, then the callback is cleared and
                 // all activities are closed, as on failure.
-                OnAppPayCallBack payCallback = (OnAppPayCallBack) PayCoreActivity.getOnPayCallback();
+                OnAppPayCallBack payCallback = PayCoreActivity.getOnPayCallback();
                 UmengUtil.onEventProcess(mActivity, "u_pay_wechat", mPayParams, "微信支付成功");
                 if (payCallback != null) {
                     payCallback.onPayCallBack(PayStatusType.PayStatusEnum.PSE_SUCCESSED,
