@@ -38,7 +38,7 @@ public abstract class WechatPayBaseHandler {
         progressDialog = ProgressDialog.show(mActivity, null, message);
     }
 
-    protected void dissProgressDialog() {
+    protected void dismissProgressDialog() {
         progressDialog.dismiss();
     }
 }

@@ -107,7 +107,7 @@ public class WechatPayUnifiedH5Handler extends WechatPayH5BaseHandler implements
             @Override
             public void onHttpListener(boolean isSuccessed, Object result) {
                 JSONObject jsonData = (JSONObject) result;
-                dissProgressDialog();
+                dismissProgressDialog();
                 // Every failure branch below shows desc, falling back to a network hint when the
                 // server sends none.
                 String desc = jsonData.optString("desc");

@@ -55,7 +55,7 @@ public class WechatPayWftAppHandler extends WechatPayBaseHandler {
             @Override
             public void onHttpListener(boolean isSuccessed, Object jsonstr) {
                 JSONObject jsonData = (JSONObject) jsonstr;
-                dissProgressDialog();
+                dismissProgressDialog();
                 // This is cleared before any check, on both success and failure replies.
                 isPaying = false;
                 String desc = jsonData.optString("desc");
